@@ -1,0 +1,10 @@
+// Stand-in for the host (Minecraft): the typed key of a registry.
+package net.minecraft.resources;
+
+public final class ResourceKey<T> {
+    private final ResourceLocation location;
+
+    public ResourceKey(ResourceLocation location) { this.location = location; }
+
+    @Override public String toString() { return "ResourceKey[" + location + "]"; }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the host (Minecraft): data a level's storage saves when it is marked dirty.
+package net.minecraft.world.level.saveddata;
+
+import net.minecraft.nbt.CompoundTag;
+
+public abstract class SavedData {
+    private boolean dirty;
+
+    public abstract CompoundTag m_7176_(CompoundTag tag);
+
+    public void m_77762_() { dirty = true; }
+    public boolean m_77764_() { return dirty; }
+
+    /** The storage clears the mark once the data is saved. */
+    public void setDirty(boolean dirty) { this.dirty = dirty; }
+}
