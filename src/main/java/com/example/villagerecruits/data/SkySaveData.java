@@ -7,6 +7,7 @@ import com.example.villagerecruits.sky.SkyRetrofit;
 import com.example.villagerecruits.sky.SkyVillages;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EnumMap;
 import java.util.List;
 import java.util.Map;
@@ -86,7 +87,8 @@ public class SkySaveData extends SavedData {
 			}
 		}
 		tag.m_128388_("IsletOwners", owners); // keeps villages with no islet paired correctly
-		tag.m_128388_("IsletOf", io); tag.m_128388_("IsletPos", ip); tag.m_128365_("IsletSubtype", isubs);
+		// trimmed to the islets written, so skipped ones leave no zero slots behind
+		tag.m_128388_("IsletOf", Arrays.copyOf(io, ii)); tag.m_128388_("IsletPos", Arrays.copyOf(ip, ii)); tag.m_128365_("IsletSubtype", isubs);
 
 		// ramps already retrofit-cleared
 		long[] rc = new long[SkyRetrofit.RAMPS_CLEARED.size()]; int ri = 0;

@@ -164,6 +164,7 @@ public final class SkyBridges {
                 span(level, center, islet, surfaceY, hallHalf);
 
                 // Industry islands in a line outward from each satellite.
+                double rim = isletR;   // the outer rim of the last island on this line
                 for (int j = 0; j < VRConfig.COMMON.SKY_INDUSTRY_ISLANDS.get(); j++) {
                     // i * 8 + j gives each satellite and ring its own index as long as j stays
                     // below 8. Satellite 2, ring 1 uses 17.
@@ -171,7 +172,8 @@ public final class SkyBridges {
                     int bigR = SkyIsletWorks.radiusFor(sub,
                             VRConfig.COMMON.SKY_INDUSTRY_ISLAND_RADIUS.get());
                     // Keep a bridge gap between the satellite's rim, each island's rim and the next.
-                    double bd = isletR + gap + bigR + j * (2 * bigR + gap);
+                    double bd = rim + gap + bigR;
+                    rim = bd + bigR;
                     BlockPos big = new BlockPos(
                             islet.m_123341_() + (int) Math.round(dirs[i][0] / norm * bd),
                             surfaceY,

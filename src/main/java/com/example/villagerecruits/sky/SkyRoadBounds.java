@@ -39,8 +39,8 @@ public final class SkyRoadBounds {
      * <p>Never true when no sky villages exist or sky villages do not build.
      */
     public static boolean blocked(ServerLevel level, BlockPos pos) {
-        // Cached floors are only dropped by reset(), which markSky calls when a new sky centre
-        // appears.
+        // Cached floors are only dropped by reset(), which markSky and clearSky call when a sky
+        // centre comes or goes.
         if (level == null || pos == null) return false;
         // checked before anything else: with no sky village in the world this is a field read
         if (com.example.villagerecruits.sky.SkyVillages.SKY_CENTERS.isEmpty()) return false;

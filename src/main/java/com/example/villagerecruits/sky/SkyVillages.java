@@ -50,10 +50,11 @@ public final class SkyVillages {
     /** Drops a centre's sky flag. */
     public static void clearSky(ServerLevel level, BlockPos center) {
         if (center == null) return;
-        // The save is dirtied only when the flag was present. Unlike markSky, this leaves the
-        // cached road floors as they are.
+        // The save is dirtied, and the road cache dropped, only when the flag was present.
         if (SKY_CENTERS.remove(VillageFaction.centerKey(center))) {
             com.example.villagerecruits.data.SkySaveData.markDirty(level);
+            // the cached road floors may still account for this centre
+            com.example.villagerecruits.sky.SkyRoadBounds.reset();
         }
     }
 

@@ -24,7 +24,7 @@ class SkyRoadBoundsTest extends WorldTest {
     }
 
     @Test
-    void theLowestSurfaceGovernsAndANewSkyCentreDropsTheCache() {
+    void theLowestSurfaceGovernsAndANewOrClearedSkyCentreDropsTheCache() {
         faction(high, low);
         SkyVillages.markSky(level, high);
         BlockPos cached = new BlockPos(40, 80, 8);
@@ -33,6 +33,10 @@ class SkyRoadBoundsTest extends WorldTest {
         assertFalse(SkyRoadBounds.blocked(level, cached));
         assertFalse(SkyRoadBounds.blocked(level, new BlockPos(-40, 50, 8)));
         assertTrue(SkyRoadBounds.blocked(level, new BlockPos(-40, 47, 8)));
+        BlockPos nearLowOnly = new BlockPos(8 + 16 * 17, 47, 8);
+        assertTrue(SkyRoadBounds.blocked(level, nearLowOnly));
+        SkyVillages.clearSky(level, low);
+        assertFalse(SkyRoadBounds.blocked(level, nearLowOnly));
     }
 
     @Test
