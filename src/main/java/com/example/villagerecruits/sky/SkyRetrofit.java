@@ -1,5 +1,7 @@
 package com.example.villagerecruits.sky;
 
+import com.example.villagerecruits.config.VRConfig;
+import com.example.villagerecruits.data.SkySaveData;
 import com.example.villagerecruits.faction.VillageFaction;
 import com.mojang.logging.LogUtils;
 
@@ -8,8 +10,12 @@ import java.util.Set;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.TicketType;
+import net.minecraft.util.Unit;
+import net.minecraft.world.level.ChunkPos;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.Heightmap;
 
 import org.slf4j.Logger;
 
@@ -40,9 +46,9 @@ public final class SkyRetrofit {
 
         // The config is read on every call, so turning an option off stops that half of the work
         // at once.
-        boolean needRamps = com.example.villagerecruits.config.VRConfig.COMMON.SKY_CLEAR_OLD_RAMPS.get()
+        boolean needRamps = VRConfig.COMMON.SKY_CLEAR_OLD_RAMPS.get()
                 && !RAMPS_CLEARED.contains(VillageFaction.centerKey(center));
-        boolean needBridges = com.example.villagerecruits.config.VRConfig.COMMON.SKY_BRIDGES_ENABLED.get()
+        boolean needBridges = VRConfig.COMMON.SKY_BRIDGES_ENABLED.get()
                 && !SkyBridges.laidOut(center);
         // Returning here first means centres with nothing left to do never take a chunk ticket.
         if (!needRamps && !needBridges) return;
@@ -50,8 +56,7 @@ public final class SkyRetrofit {
         // keep the chunks around the centre loaded out to the bridge reach while we edit them
         int spanChunks = 1 + (SkyBridges.reach() >> 4);
         // a ticket, not a forced chunk: it does not hold the chunks open across a restart
-        level.m_7726_().m_8387_(net.minecraft.server.level.TicketType.f_9442_,
-                new net.minecraft.world.level.ChunkPos(center), spanChunks, net.minecraft.util.Unit.INSTANCE);
+        level.m_7726_().m_8387_(TicketType.f_9442_, new ChunkPos(center), spanChunks, Unit.INSTANCE);
 
         if (needRamps) clearRamps(level, center);
         if (needBridges) SkyBridges.build(level, center);
@@ -65,8 +70,8 @@ public final class SkyRetrofit {
      * Only loaded chunks are touched.
      */
     private static void clearRamps(ServerLevel level, BlockPos center) {
-        int islandR = com.example.villagerecruits.config.VRConfig.COMMON.SKY_ISLAND_RADIUS.get();
-        int depth = com.example.villagerecruits.config.VRConfig.COMMON.SKY_ISLAND_DEPTH.get();
+        int islandR = VRConfig.COMMON.SKY_ISLAND_RADIUS.get();
+        int depth = VRConfig.COMMON.SKY_ISLAND_DEPTH.get();
         int reach = 78;
         // Comparing squared distances avoids a square root; islandR 20 gives keepR 27.0 and keepR2
         // 729.0.
@@ -86,7 +91,7 @@ public final class SkyRetrofit {
                 if (!level.m_7232_(x >> 4, z >> 4)) continue;
                 double d2 = (double) dx * dx + (double) dz * dz;
                 if (d2 <= keepR2) continue;   // under the island itself: not a ramp
-                int ground = level.m_6924_(net.minecraft.world.level.levelgen.Heightmap.Types.WORLD_SURFACE, x, z);
+                int ground = level.m_6924_(Heightmap.Types.WORLD_SURFACE, x, z);
                 // Blocks from two above the surface downwards are kept; when from is above top the
                 // column's loop does not run.
                 int from = Math.max(ground + 2, level.m_141937_() + 1);
@@ -101,7 +106,7 @@ public final class SkyRetrofit {
         // The centre is recorded even when nothing was removed or columns were skipped as
         // unloaded, so this does not run again for it until reset().
         RAMPS_CLEARED.add(VillageFaction.centerKey(center));
-        com.example.villagerecruits.data.SkySaveData.markDirty(level);
+        SkySaveData.markDirty(level);
         if (removed > 0) {
             LOGGER.info("[sky] took down {} block(s) of road ramp under the island at {}",
                     removed, center.m_123344_());

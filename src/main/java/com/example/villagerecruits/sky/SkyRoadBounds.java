@@ -1,5 +1,6 @@
 package com.example.villagerecruits.sky;
 
+import com.example.villagerecruits.config.VRConfig;
 import com.example.villagerecruits.faction.VillageFaction;
 import com.example.villagerecruits.faction.VillageFactionManager;
 
@@ -43,8 +44,8 @@ public final class SkyRoadBounds {
         // centre comes or goes.
         if (level == null || pos == null) return false;
         // checked before anything else: with no sky village in the world this is a field read
-        if (com.example.villagerecruits.sky.SkyVillages.SKY_CENTERS.isEmpty()) return false;
-        if (!com.example.villagerecruits.config.VRConfig.COMMON.SKY_VILLAGES_BUILD.get()) return false;
+        if (SkyVillages.SKY_CENTERS.isEmpty()) return false;
+        if (!VRConfig.COMMON.SKY_VILLAGES_BUILD.get()) return false;
 
         // Chunk x goes in the high 32 bits and chunk z in the low 32; the mask keeps a negative z
         // from overwriting x. Chunk (-1, 2) packs to 0xFFFFFFFF00000002.
@@ -73,7 +74,7 @@ public final class SkyRoadBounds {
                 long key = ((long) (cx + dx) << 32) | ((cz + dz) & 0xFFFFFFFFL);
                 // The key uses the same chunk packing as above; a centre is found only when its
                 // entry in SKY_CENTERS has this form.
-                if (!com.example.villagerecruits.sky.SkyVillages.isSkyCenterKey(key)) continue;
+                if (!SkyVillages.isSkyCenterKey(key)) continue;
                 Integer surface = surfaceOf(cx + dx, cz + dz);
                 // The lowest surface wins when several sky villages are in range.
                 if (surface != null && (best == NONE || surface < best)) best = surface;
@@ -89,7 +90,7 @@ public final class SkyRoadBounds {
             for (BlockPos c : VillageFactionManager.getAllCentersOfFaction(f)) {
                 if (c == null) continue;
                 if (c.m_123341_() >> 4 != chunkX || c.m_123343_() >> 4 != chunkZ) continue;
-                if (!com.example.villagerecruits.sky.SkyVillages.isSkyCenter(c)) continue;
+                if (!SkyVillages.isSkyCenter(c)) continue;
                 // The first sky centre found on the chunk decides; its y is taken as the surface.
                 return c.m_123342_();
             }

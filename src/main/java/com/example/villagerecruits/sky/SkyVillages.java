@@ -1,7 +1,12 @@
 package com.example.villagerecruits.sky;
 
+import com.example.villagerecruits.config.VRConfig;
+import com.example.villagerecruits.data.SkySaveData;
 import com.example.villagerecruits.faction.VillageFaction;
 import com.example.villagerecruits.faction.VillageFactionManager;
+import com.example.villagerecruits.technology.TechAccess;
+import com.example.villagerecruits.technology.TechState;
+import com.example.villagerecruits.technology.Technology;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -41,9 +46,9 @@ public final class SkyVillages {
         // add is true only for a new centre, so marking the same centre twice neither dirties the
         // save nor drops the road cache.
         if (SKY_CENTERS.add(VillageFaction.centerKey(center))) {
-            com.example.villagerecruits.data.SkySaveData.markDirty(level);
+            SkySaveData.markDirty(level);
             // the cached road floors no longer account for this centre
-            com.example.villagerecruits.sky.SkyRoadBounds.reset();
+            SkyRoadBounds.reset();
         }
     }
 
@@ -52,9 +57,9 @@ public final class SkyVillages {
         if (center == null) return;
         // The save is dirtied, and the road cache dropped, only when the flag was present.
         if (SKY_CENTERS.remove(VillageFaction.centerKey(center))) {
-            com.example.villagerecruits.data.SkySaveData.markDirty(level);
+            SkySaveData.markDirty(level);
             // the cached road floors may still account for this centre
-            com.example.villagerecruits.sky.SkyRoadBounds.reset();
+            SkyRoadBounds.reset();
         }
     }
 
@@ -74,7 +79,7 @@ public final class SkyVillages {
      */
     public static int groundSettlementsLeft(VillageFaction faction) {
         if (!isSkyFaction(faction)) return Integer.MAX_VALUE;
-        int max = com.example.villagerecruits.config.VRConfig.COMMON.SKY_GROUND_SETTLEMENTS_MAX.get();
+        int max = VRConfig.COMMON.SKY_GROUND_SETTLEMENTS_MAX.get();
         // A negative configured maximum means no limit.
         if (max < 0) return Integer.MAX_VALUE;
         // Clamped at 0: a maximum of 2 with 3 ground centres gives 0, not -1.
@@ -109,7 +114,7 @@ public final class SkyVillages {
     public static boolean buildsCityPlan(BlockPos center) {
         // A null centre is not a sky centre, so it is treated as a ground centre and builds.
         if (!isSkyCenter(center)) return true;
-        return com.example.villagerecruits.config.VRConfig.COMMON.SKY_VILLAGES_BUILD.get();
+        return VRConfig.COMMON.SKY_VILLAGES_BUILD.get();
     }
 
     /**
@@ -120,8 +125,7 @@ public final class SkyVillages {
         if (isSkyCenter(center)) return true;
         // Armed flight checks the effective level, plain flight only whether the technology is
         // active.
-        return faction != null && com.example.villagerecruits.technology.TechAccess.effectiveLevel(
-                faction, com.example.villagerecruits.technology.Technology.AERONAUTICS) >= 2;
+        return faction != null && TechAccess.effectiveLevel(faction, Technology.AERONAUTICS) >= 2;
     }
 
     /**
@@ -129,8 +133,7 @@ public final class SkyVillages {
      */
     public static boolean mayFly(VillageFaction faction, BlockPos center) {
         if (isSkyCenter(center)) return true;
-        return faction != null && com.example.villagerecruits.technology.TechAccess.isActive(
-                faction, com.example.villagerecruits.technology.Technology.AERONAUTICS);
+        return faction != null && TechAccess.isActive(faction, Technology.AERONAUTICS);
     }
 
     /**
@@ -139,9 +142,8 @@ public final class SkyVillages {
      */
     public static boolean maySettleGround(VillageFaction faction) {
         if (!isSkyFaction(faction)) return true;
-        if (!com.example.villagerecruits.config.VRConfig.COMMON.SKY_GROUND_NEEDS_AIRCRAFT.get()) return true;
-        return com.example.villagerecruits.technology.TechAccess.isActive(faction,
-                com.example.villagerecruits.technology.Technology.AERONAUTICS);
+        if (!VRConfig.COMMON.SKY_GROUND_NEEDS_AIRCRAFT.get()) return true;
+        return TechAccess.isActive(faction, Technology.AERONAUTICS);
     }
 
     /**
@@ -152,31 +154,30 @@ public final class SkyVillages {
         if (level == null || faction == null) return;
         if (!isSkyFaction(faction)) return;
 
-        raise(level, faction, com.example.villagerecruits.technology.Technology.AERONAUTICS);
+        raise(level, faction, Technology.AERONAUTICS);
         // Aeronautics is raised even when the firearm grant is turned off.
-        if (!com.example.villagerecruits.config.VRConfig.COMMON.SKY_GRANT_FIREARM_TECHS.get()) return;
-        for (com.example.villagerecruits.technology.Technology t : FIREARM_LINE) raise(level, faction, t);
+        if (!VRConfig.COMMON.SKY_GRANT_FIREARM_TECHS.get()) return;
+        for (Technology t : FIREARM_LINE) raise(level, faction, t);
     }
 
     /** The firearm-technology line granted to sky factions. */
-    private static final com.example.villagerecruits.technology.Technology[] FIREARM_LINE = {
-            com.example.villagerecruits.technology.Technology.BASIC_FIREARMS,
-            com.example.villagerecruits.technology.Technology.GUNS,
-            com.example.villagerecruits.technology.Technology.MUSKETS,
-            com.example.villagerecruits.technology.Technology.FIREARM_MACHINING,
-            com.example.villagerecruits.technology.Technology.PRECISION_FIREARMS,
-            com.example.villagerecruits.technology.Technology.ARMOR_PIERCING,
-            com.example.villagerecruits.technology.Technology.RIFLING,
-            com.example.villagerecruits.technology.Technology.MASTERY
+    private static final Technology[] FIREARM_LINE = {
+            Technology.BASIC_FIREARMS,
+            Technology.GUNS,
+            Technology.MUSKETS,
+            Technology.FIREARM_MACHINING,
+            Technology.PRECISION_FIREARMS,
+            Technology.ARMOR_PIERCING,
+            Technology.RIFLING,
+            Technology.MASTERY
     };
 
-    private static void raise(ServerLevel level, VillageFaction faction,
-                              com.example.villagerecruits.technology.Technology tech) {
+    private static void raise(ServerLevel level, VillageFaction faction, Technology tech) {
         if (tech == null) return;
         // A level already at or above the maximum is left alone, so a grant never lowers a
         // technology.
-        if (com.example.villagerecruits.technology.TechState.level(faction, tech) >= tech.maxLevel) return;
-        com.example.villagerecruits.technology.TechState.setLevel(level, faction, tech, tech.maxLevel);
+        if (TechState.level(faction, tech) >= tech.maxLevel) return;
+        TechState.setLevel(level, faction, tech, tech.maxLevel);
     }
 
     /**
