@@ -108,7 +108,7 @@ public final class SkyBridges {
 
     /** Lay out the islands at {@code center}'s own height, skipping a 7-block hall. */
     public static int build(ServerLevel level, BlockPos center) {
-        return build(level, center, center.m_123342_(), 7);
+        return build(level, center, center.m_123342_(), SkyHall.HALF);
     }
 
     /**
@@ -279,7 +279,7 @@ public final class SkyBridges {
             // Keeps the structure clear of a 7-block hall by 4 blocks plus its own half-extent.
             // Example: 21 x 15 gives 7 + 10 + 4 = 21, so the anchor sits at (-21, 0, +21) from the
             // centre.
-            int off = 7 + Math.max(w, d) / 2 + 4;                  // clear of the hall
+            int off = SkyHall.HALF + Math.max(w, d) / 2 + 4;       // clear of the hall
             BlockPos at = center.m_7918_(-off, 0, off);
             ListTag blocks = chosen.nbt.m_128437_("blocks", 10);
             BlockPos.MutableBlockPos p = new BlockPos.MutableBlockPos();
