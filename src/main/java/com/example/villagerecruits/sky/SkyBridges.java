@@ -131,7 +131,8 @@ public final class SkyBridges {
         List<Islet> made = new ArrayList<>();
         if (count > 0) {
             int mainR = VRConfig.COMMON.SKY_ISLAND_RADIUS.get();
-            int minIsletR = VRConfig.COMMON.SKY_ISLET_RADIUS.get();
+            // Every satellite islet has the same radius.
+            int isletR = VRConfig.COMMON.SKY_ISLET_RADIUS.get();
             int gap = VRConfig.COMMON.SKY_BRIDGE_GAP.get();
             int isletDepth = Math.max(2, VRConfig.COMMON.SKY_ISLAND_DEPTH.get() / 2);
             // The seed uses only x and z, so the layout does not depend on height. Example: centre
@@ -145,8 +146,6 @@ public final class SkyBridges {
             // More than eight satellites are never placed, because there are only eight
             // directions.
             for (int i = 0; i < count && i < dirs.length; i++) {
-                // Every satellite islet has the same radius.
-                int isletR = minIsletR;
                 double d = mainR + gap + isletR;
                 // Normalising puts diagonal satellites at the same distance as axis ones. Example:
                 // d = 30 on (1,1) gives 30/√2 ≈ 21.2, rounded to an offset of (21, 21).
@@ -215,7 +214,6 @@ public final class SkyBridges {
         // A negative width acts as 0, which gives a one-block deck with no rails. Half 1 gives a
         // deck 3 wide.
         int half = Math.max(0, VRConfig.COMMON.SKY_BRIDGE_WIDTH.get());
-        int y = surfaceY;
         double dx = to.m_123341_() - from.m_123341_();
         double dz = to.m_123343_() - from.m_123343_();
         // Stepping by the larger axis offset moves the centre line at most one block per step, so
@@ -240,12 +238,12 @@ public final class SkyBridges {
             for (int w = -half; w <= half; w++) {
                 int bx = (int) Math.round(cx + px * w);
                 int bz = (int) Math.round(cz + pz * w);
-                p.m_122178_(bx, y, bz);
+                p.m_122178_(bx, surfaceY, bz);
                 BlockState at = level.m_8055_(p);
                 if (at.m_60795_()) {
                     level.m_7731_(p, DECK, 3);
                     if (half > 0 && Math.abs(w) == half) {   // rail at each edge
-                        p.m_122178_(bx, y + 1, bz);
+                        p.m_122178_(bx, surfaceY + 1, bz);
                         // A rail only goes where the block above the deck is air.
                         if (level.m_8055_(p).m_60795_()) level.m_7731_(p, RAIL, 3);
                     }

@@ -128,9 +128,8 @@ public final class SkyHall {
         }
 
         // The anchor sits at the hall's centre.
-        BlockPos center = base;
         // base is at floor height, so the anchor replaces the centre floor block.
-        level.m_7731_(center, recruitBlock.m_49966_(), 3); // faction anchor
+        level.m_7731_(base, recruitBlock.m_49966_(), 3); // faction anchor
         placeChests(level, base);
         placeBeds(level, base);
 
@@ -146,7 +145,7 @@ public final class SkyHall {
         level.m_7731_(base.m_7918_(HALF - 1, WALL, -(HALF - 1)), LAMP, 3);
         level.m_7731_(base.m_7918_(-(HALF - 1), WALL, HALF - 1), LAMP, 3);
         // Always reports HALF for the generated room.
-        return new Built(center, HALF);
+        return new Built(base, HALF);
     }
 
     /** Stamp {@code sky.hallStructure} if it resolves; null -> caller uses the generated room. */
@@ -213,9 +212,8 @@ public final class SkyHall {
         // Six steps rise from height 1 to 6. The top step is level with the roof at z offset 6,
         // beside the rail block opened below.
         for (int i = 1; i <= WALL + 1; i++) {
-            int dz = i;                 // rise 1 per step, running south
-            int y = base.m_123342_() + i;
-            p.m_122178_(base.m_123341_() + dx, y, base.m_123343_() + dz);
+            // rise 1 per step, running south
+            p.m_122178_(base.m_123341_() + dx, base.m_123342_() + i, base.m_123343_() + i);
             level.m_7731_(p, step, 3);
         }
         // Open the rail where the stairs reach the roof.
