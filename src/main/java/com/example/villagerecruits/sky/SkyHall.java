@@ -53,7 +53,7 @@ public final class SkyHall {
 
     /** Hall palette. */
     private static final BlockState FLOOR = Blocks.f_50222_.m_49966_();
-    private static final BlockState WALL_B = Blocks.f_50222_.m_49966_();
+    private static final BlockState WALL_BLOCK = Blocks.f_50222_.m_49966_();
     private static final BlockState TRIM = Blocks.f_50225_.m_49966_();
     private static final BlockState LAMP = Blocks.f_50681_.m_49966_();
     /** The roof deck. */
@@ -109,7 +109,7 @@ public final class SkyHall {
                     if ((doorX || doorZ) && dy <= 2) continue;
                     p.m_122178_(base.m_123341_() + dx, base.m_123342_() + dy, base.m_123343_() + dz);
                     boolean corner = Math.abs(dx) == HALF && Math.abs(dz) == HALF;
-                    level.m_7731_(p, corner ? TRIM : WALL_B, 3);
+                    level.m_7731_(p, corner ? TRIM : WALL_BLOCK, 3);
                 }
             }
         }
